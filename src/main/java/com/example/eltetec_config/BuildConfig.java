@@ -1,0 +1,5 @@
+package com.example.eltetec_config;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
