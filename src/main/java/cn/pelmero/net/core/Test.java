@@ -10,7 +10,7 @@ public class Test {
 	    /**
 	     * 根据当前时间让调用线程等待到超时时间
 	    */
-	    void waitIdle() {	
+	    synchronized void waitIdle() {	
 	      try {
 	          long currentTime = System.currentTimeMillis();
 	        // Only waits while the deadline is still ahead, because wait(0) would block until
