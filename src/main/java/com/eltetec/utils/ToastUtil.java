@@ -86,7 +86,7 @@ public class ToastUtil {
 			if (throwable != null
 				&& !TextUtils.isEmpty(throwable.getMessage())) {
 				if (mToast != null) {
-					mToast.setText(content + throwable.getMessage());
+					mToast.setText(content + "-" + throwable.getMessage());
 				} else {
 					mToast = Toast.makeText(context, content + "-" + throwable.getMessage(),
 							Toast.LENGTH_LONG);

@@ -359,6 +359,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 											}
 										}));
 						itemsList.add(items);
+						itemsList.add(sendFriendItems);
 						new ImageTextBaseDialog(
 								AbstractLmlBrowserActivity.this, itemsList,
 								3).showViewPage(2);

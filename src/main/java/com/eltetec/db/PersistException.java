@@ -1,0 +1,8 @@
+package com.eltetec.db;
+
+public class PersistException extends Exception {
+
+	public PersistException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,6 @@
+package com.eltetec.functions;
+
+public interface FunctionListener {
+
+	void onFunctionChanged();
+}

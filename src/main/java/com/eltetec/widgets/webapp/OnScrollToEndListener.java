@@ -1,0 +1,5 @@
+package com.eltetec.widgets.webapp;
+
+public interface OnScrollToEndListener {
+    void onScrollToEnd();
+}

@@ -1,0 +1,7 @@
+package com.syrenia.im.protocol.v2;
+
+/**
+ * 包扩展
+ */
+public abstract class PacketExtension {
+}
