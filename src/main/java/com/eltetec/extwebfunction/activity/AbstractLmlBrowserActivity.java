@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -589,6 +590,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 
 	@SuppressLint("JavascriptInterface")
 	public class CodeBoyJsInterface implements Parcelable {
+		@JavascriptInterface
 		public void callme(String str) {
 			if (!isWeixinArticleUrl(currentPageUrl)) {
 				return;

@@ -1,7 +1,6 @@
 package com.eltetec.utils.share;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -9,7 +8,6 @@ import android.net.Uri;
 import com.eltetec.res.R;
 import com.eltetec.utils.BitmapUtil;
 import com.eltetec.utils.FileUtils;
-import com.eltetec.utils.ToastUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -116,11 +114,7 @@ public class ShareBuilder {
 			intent.setType(type == ShareType.img_2_qq ? "image/*" : "*/*");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File((String) obj)));
 		}
-		try {
-			activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			ToastUtil.showToast(activity, 2, "没有安装QQ");
-		}
+		activity.startActivity(intent);
 	}
 
 	/** 应用内的去向：聊天、空间、随时记的界面接收内容 */

@@ -570,7 +570,7 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 	}
 
 	public void addTab(String tabId, String title, String url) {
-		WebAppFragment tab = new WebAppFragment(url, null, this, appId,
+		WebAppFragment tab = new WebAppFragment(url, new JSONObject(), this, appId,
 				interEnt, accountId, accountDomain);
 		tabView.addTab(tabId, title, tab);
 	}

@@ -1,7 +1,9 @@
 package cn.pelmero.net.core;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -9,13 +11,16 @@ public class TestWaitIdleTest {
     @Test
     public void callerWaitsUntilTheDeadline() throws Exception {
         cn.pelmero.net.core.Test idle = new cn.pelmero.net.core.Test();
+        Field timeout = cn.pelmero.net.core.Test.class.getDeclaredField("timeout");
+        timeout.setAccessible(true);
+        long deadline = System.currentTimeMillis() + 600;
+        timeout.set(idle, deadline);
         Thread caller = new Thread(idle::waitIdle);
         caller.start();
-        caller.join(500);
+        caller.join(200);
         assertTrue(caller.isAlive());
-        assertEquals(Thread.State.TIMED_WAITING, caller.getState());
-        caller.interrupt();
         caller.join(5000);
-        assertTrue(!caller.isAlive());
+        assertFalse(caller.isAlive());
+        assertTrue(System.currentTimeMillis() >= deadline);
     }
 }

@@ -31,10 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainViewsTest {
 
-	private Activity launch() {
+	private Activity launch() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return Robolectric.buildActivity(CompMainActivity.class, intent).setup().get();
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(launcher, intent).setup().get();
 	}
 
 	private static List<String> shown(Activity a) {
@@ -58,7 +59,7 @@ public class MainViewsTest {
 	}
 
 	@Test
-	public void launcherOpensTheViewMainViewServiceChooses() {
+	public void launcherOpensTheViewMainViewServiceChooses() throws Exception {
 		SignInStandIn.signIn(RuntimeEnvironment.getApplication());
 		Activity comp = launch();
 		assertFalse(comp.isFinishing());
@@ -72,7 +73,7 @@ public class MainViewsTest {
 	}
 
 	@Test
-	public void companyViewShowsGrantedFunctionsInSavedOrderAndFollowsChanges() {
+	public void companyViewShowsGrantedFunctionsInSavedOrderAndFollowsChanges() throws Exception {
 		EltetecApplication app = SignInStandIn.signIn(RuntimeEnvironment.getApplication());
 		Activity a = launch();
 		assertEquals(Arrays.asList("文章", "名片", "下属工作", "更多"), shown(a));
@@ -90,7 +91,7 @@ public class MainViewsTest {
 	}
 
 	@Test
-	public void moreListShowsAndHidesEachFunction() {
+	public void moreListShowsAndHidesEachFunction() throws Exception {
 		SignInStandIn.signIn(RuntimeEnvironment.getApplication());
 		Activity a = launch();
 		tap((GridView) a.findViewById(R.id.core_function_grid), "更多");
@@ -107,7 +108,7 @@ public class MainViewsTest {
 	}
 
 	@Test
-	public void switchControlsChangeTheMainView() {
+	public void switchControlsChangeTheMainView() throws Exception {
 		SignInStandIn.signIn(RuntimeEnvironment.getApplication());
 		Activity comp = launch();
 		comp.findViewById(R.id.core_switch_view).performClick();

@@ -194,8 +194,7 @@ public class WebAppActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.id_swipe_ly).getVisibility());
         assertEquals(APP + "two.html", last(tabs.getTabFragment(1).getWebView()));
         assertEquals("t1", bridge.getSelectedTab());
-        bridge(tabs.getTabFragment(0).getWebView()).ready();
-        idle();
+        assertNull(bridge(tabs.getTabFragment(0).getWebView()).getArguments());
         assertTrue(bridge.getAccountInfo().contains("\"mobile\":\"13800000000\""));
     }
 
