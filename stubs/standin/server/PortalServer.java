@@ -2,8 +2,6 @@ package standin.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +39,7 @@ public class PortalServer implements HttpHandler {
         if ("/Account/Login".equals(path) && "POST".equals(exchange.getRequestMethod())) {
             login(exchange);
         } else if ("/Rzt/Index".equals(path) || "/Nc/Index".equals(path)) {
-            String name = ACCOUNTS.get(sessions.get(String.valueOf(cookie(exchange))));
+            String name = ACCOUNTS.get(sessions.get(String.valueOf(StandInServer.cookie(exchange, COOKIE))));
             boolean rzt = path.startsWith("/Rzt");
             page(exchange, rzt ? "人众推" : "人众云媒-个人中心",
                     (name == null ? "" : name + "的") + (rzt ? "推广文章" : "名片中心"));
@@ -53,11 +51,7 @@ public class PortalServer implements HttpHandler {
     }
 
     private void login(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : new String(readAll(exchange.getRequestBody()), "UTF-8").split("&")) {
-            String[] kv = pair.split("=", 2);
-            form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
+        Map<String, String> form = StandInServer.form(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
         String mobile = form.get("LoginName");
         String body;
         if (!KEY.equals(form.get("key"))) {
@@ -71,19 +65,6 @@ public class PortalServer implements HttpHandler {
             body = "{\"success\":true}";
         }
         StandInServer.send(exchange, 200, "application/json; charset=utf-8", body.getBytes("UTF-8"));
-    }
-
-    private static String cookie(HttpExchange exchange) {
-        String header = exchange.getRequestHeaders().getFirst("Cookie");
-        if (header != null) {
-            for (String c : header.split(";")) {
-                String[] kv = c.trim().split("=", 2);
-                if (kv.length == 2 && COOKIE.equals(kv[0])) {
-                    return kv[1];
-                }
-            }
-        }
-        return null;
     }
 
     private static void page(HttpExchange exchange, String title, String description) throws IOException {
@@ -123,14 +104,5 @@ public class PortalServer implements HttpHandler {
         out.write(type.getBytes("US-ASCII"));
         out.write(data);
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

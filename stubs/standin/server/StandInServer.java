@@ -3,6 +3,7 @@ package standin.server;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,6 +53,29 @@ public class StandInServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The fields of a form (or a query string); null gives none. */
+    public static Map<String, String> form(String form) throws IOException {
+        Map<String, String> map = new HashMap<String, String>();
+        for (String pair : form == null ? new String[0] : form.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    /** The value of the request's cookie of that name, or null. */
+    public static String cookie(HttpExchange exchange, String name) {
+        String header = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String c : header == null ? new String[0] : header.split(";")) {
+            if (c.trim().startsWith(name + "=")) {
+                return c.trim().substring(name.length() + 1);
+            }
+        }
+        return null;
     }
 
     /** Starts the account and portal stand-ins on 127.0.0.1:80 (or the port given) until stopped. */
