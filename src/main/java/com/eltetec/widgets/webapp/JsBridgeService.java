@@ -1,9 +1,11 @@
 package com.eltetec.widgets.webapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +18,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 
 import com.eltetec.services.connectservice.EltetecApplication;
@@ -56,6 +60,8 @@ public class JsBridgeService implements SingleFileUploadJobExecutor.OutgoingFile
     public static final int WEB_APP = 3331, LOCATION = 3332, CAMERA = 3333, SCAN = 3334, PHOTO = 3335, FILE = 3336, USERS = 100;
 
     private static final Map<String, Object[]> pending = Collections.synchronizedMap(new HashMap<String, Object[]>());
+    /** A location request waiting for the permission; the answer reaches the activity's service, maybe not the asker's. */
+    private static Runnable locating;
 
     private final Activity activity;
     private final EltetecApplication application;
@@ -168,7 +174,8 @@ public class JsBridgeService implements SingleFileUploadJobExecutor.OutgoingFile
     public void startSystemCameraActivity(String callbackId, String photoFileName, PhotoAction photoAction) {
         File file = new FileService(application).createExtPhotoFile(photoFileName);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         request(CAMERA, intent, callbackId, file, photoAction);
     }
 
@@ -187,6 +194,11 @@ public class JsBridgeService implements SingleFileUploadJobExecutor.OutgoingFile
 
     /** The last known location, else the next one; with the map view ShowLocationActivity shows it first. */
     public void startLocationWithMapview(String callbackId, boolean showMapView, WebHost host) {
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            locating = () -> startLocationWithMapview(callbackId, showMapView, host);
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION);
+            return;
+        }
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : lm.getProviders(true)) {
             Location location = lm.getLastKnownLocation(provider);
@@ -213,6 +225,14 @@ public class JsBridgeService implements SingleFileUploadJobExecutor.OutgoingFile
             request(LOCATION, intent, callbackId, value.toString());
         } else {
             callback(host, callbackId, value.toString());
+        }
+    }
+
+    public void onLocationPermissionResult(int[] grantResults) {
+        Runnable r = locating;
+        locating = null;
+        if (r != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            r.run();
         }
     }
 
@@ -342,7 +362,7 @@ public class JsBridgeService implements SingleFileUploadJobExecutor.OutgoingFile
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             callback(host, callbackId, "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             Logger.e(e.getMessage(), e);
         }
     }

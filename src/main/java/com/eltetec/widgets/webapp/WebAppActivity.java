@@ -211,6 +211,7 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 			try {
 				launchOptions = new JSONObject(launchOptionsStr);
 			} catch (JSONException e) {
+				finish();
 				return;
 			}
 		}
@@ -222,6 +223,7 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 
 		// Without an app id or a URL there is nothing to load.
 		if (appId == null && StringUtils.isEmpty(url)) {
+			finish();
 			return;
 		}
 
@@ -339,6 +341,7 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 			}
 		});
 
+		webView = (WebAppWebView) findViewById(R.id.webView1);
 		if (launchOptions.has("actions")) {
 			Object actions = JsonUtil.get(launchOptions, "actions");
 			// Actions given at launch start disabled, whether a single object or an array of
@@ -366,7 +369,6 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 
 		loadingMask = (RelativeLayout) findViewById(R.id.splash);
 
-		webView = (WebAppWebView) findViewById(R.id.webView1);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// No HTTP cache and no app cache, so pages are always fetched fresh.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -852,6 +854,14 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 3332) {
+			jsBridgeService.onLocationPermissionResult(grantResults);
+		}
+	}
+
+	@Override
 	public void startLocationWithMapview(String callBackId, boolean showMapView) {
 		// An empty callback id starts no location request.
 		if (!TextUtils.isEmpty(callBackId)) {
@@ -894,7 +904,9 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 				.getJobExecutor(SingleFileUploadJobExecutor.class)
 				.removeOutgoingFileListener(jsBridgeService);
 		// Passing true clears the disk cache as well as the memory cache.
-		webView.clearCache(true);
+		if (webView != null) {
+			webView.clearCache(true);
+		}
 		super.onDestroy();
 	}
 

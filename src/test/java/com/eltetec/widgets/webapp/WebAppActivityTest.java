@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -34,7 +36,9 @@ import com.eltetec.widgets.activitys.ShowLocationActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowJsResult;
 
 import standin.signin.SignInStandIn;
@@ -54,8 +61,15 @@ import standin.users.SelectUsersActivity;
 public class WebAppActivityTest {
     private static final String APP = "http://company.example/webapp/inst1/app1/";
 
+    /** One external storage for the whole class: FileProvider keeps the root it first saw for the process. */
+    private static File external;
+
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        if (external == null) {
+            external = Files.createTempDirectory("external").toFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         SignInStandIn.signIn(RuntimeEnvironment.getApplication());
     }
 
@@ -115,6 +129,30 @@ public class WebAppActivityTest {
         WebAppActivity.startWebapp(parent, "i3", "app3", null, null, false, null, null);
         assertEquals("app3", shadowOf(parent).peekNextStartedActivity().getSerializableExtra("id"));
         assertEquals("http://dev.example:8080/app3/index.html", last(start(parent).getWebView()));
+    }
+
+    @Test
+    public void launchGroupsReachThePageAndABadStartCloses() {
+        WebAppActivity a = open("{\"actions\":[[{\"id\":\"new\",\"text\":\"新建\"}]]}");
+        a.findViewById(R.id.syrenia_topview_menu).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertFalse(menu.getChildAt(1).isEnabled());
+        bridge(a.getWebView()).setActionDisabled("new", false);
+        idle();
+        menu.getChildAt(1).performClick();
+        assertEquals("javascript:EltetecApi.doAction('new');", last(a.getWebView()));
+
+        for (String[] start : new String[][] {{"app1", "{title:"}, {null, null}}) {
+            Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+            WebAppActivity.startWebapp(parent, "inst1", start[0], null, start[1], false, null, null);
+            Intent intent = shadowOf(parent).getNextStartedActivity();
+            if (start[0] == null) {
+                intent.removeExtra("id");
+            }
+            ActivityController<WebAppActivity> c = Robolectric.buildActivity(WebAppActivity.class, intent).create();
+            assertTrue(c.get().isFinishing());
+            c.destroy();
+        }
     }
 
     @Test
@@ -246,6 +284,15 @@ public class WebAppActivityTest {
         return r;
     }
 
+    /** Android's permission screen answers as an activity result. */
+    private static void answerPermissions(Activity a, String[] permissions, int result) {
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result}));
+    }
+
     private static File file(String name, String content) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
@@ -270,10 +317,11 @@ public class WebAppActivityTest {
         idle();
         Intent camera = deliver(a, 3333, Activity.RESULT_OK, null).intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        assertTrue(path.endsWith("/taltazo/42/photo/ext/p.jpg"));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.taltazo.oa.fileprovider/external/taltazo/42/photo/ext/p.jpg", output.toString());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
         assertEquals(String.format(cb, "c1"), last(web));
-        assertEquals(path, bridge.getCallbackResultValue("c1"));
+        assertTrue(bridge.getCallbackResultValue("c1").endsWith("/taltazo/42/photo/ext/p.jpg"));
 
         bridge.enableFileTransferListener("ft");
         bridge.takePhoto("u.jpg", true, "c2");
@@ -286,10 +334,17 @@ public class WebAppActivityTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.5);
         here.setLongitude(121.25);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        String[] fine = {android.Manifest.permission.ACCESS_FINE_LOCATION};
+        bridge.getLocation(false, "l0");
+        idle();
+        assertEquals(fine[0], shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        answerPermissions(a, fine, PackageManager.PERMISSION_DENIED);
+        assertNull(bridge.getCallbackResultValue("l0"));
         bridge.getLocation(true, "l1");
         idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        answerPermissions(a, fine, PackageManager.PERMISSION_GRANTED);
         Intent map = deliver(a, 3332, Activity.RESULT_CANCELED, null).intent;
         assertEquals(ShowLocationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(31500000, map.getIntExtra("lat", 0));
@@ -326,6 +381,9 @@ public class WebAppActivityTest {
         bridge.outputCode("你好", "o1");
         idle();
         assertTrue(bridge.getCallbackResultValue("o1").startsWith("data:image/png;base64,"));
+        bridge.outputCode("", "o2");
+        idle();
+        assertNull(bridge.getCallbackResultValue("o2"));
 
         bridge.setTabs("[{\"id\":\"t1\",\"title\":\"一\",\"url\":\"one.html\"}]");
         idle();
@@ -336,6 +394,30 @@ public class WebAppActivityTest {
                 deliver(a, 3334, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "hello")).intent.getAction());
         assertEquals(String.format(cb, "q1"), last(tab));
         assertEquals("hello", bridge(tab).getCallbackResultValue("q1"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoOverTheSizeLimitIsHalvedUntilItFits() throws Exception {
+        WebAppActivity a = open(null);
+        JsBridge bridge = bridge(a.getWebView());
+        bridge.selectPhotos(1, 20, "ph");
+        idle();
+        Bitmap noise = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                noise.setPixel(x, y, random.nextInt() | 0xff000000);
+            }
+        }
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(big.length() > 20 * 1024);
+        deliver(a, 3335, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        File copy = new File(bridge.getCallbackResultValue("ph").replaceAll("[\\[\\]\"\\\\]", ""));
+        assertTrue(copy.length() > 0 && copy.length() <= 20 * 1024);
     }
 
     @Test
