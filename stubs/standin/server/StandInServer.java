@@ -30,6 +30,10 @@ public class StandInServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                // The JDK server closes such a connection after the reply; the client must hear it.
+                if ("close".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Connection"))) {
+                    exchange.getResponseHeaders().set("Connection", "close");
+                }
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 HttpHandler handler = host == null ? null : hosts.get(host.replaceFirst(":\\d+$", ""));
                 if (handler == null) {

@@ -256,7 +256,7 @@ public class FileUtils {
                 String filePath = f.getAbsolutePath();
                 String filename = filePath;
                 String extension = "";
-                if (filePath.indexOf(".") >= 0) {
+                if (f.getName().indexOf(".") >= 0) {
                     filename = filePath.substring(0, filePath.lastIndexOf("."));
                     extension = filePath.substring(filePath.lastIndexOf("."), filePath.length());
                 }

@@ -43,6 +43,10 @@ public class FileUtilsTest {
 		}
 		File b = FileUtils.getUniqueFilename(a);
 		assertEquals(a.getParent() + "/doc_1.pdf", b.getPath());
+		File readme = new File(app.getFilesDir(), "com.taltazo.oa/README");
+		readme.getParentFile().mkdirs();
+		readme.createNewFile();
+		assertEquals(readme.getPath() + "_1", FileUtils.getUniqueFilename(readme).getPath());
 		FileUtils.copyFile(a, b);
 		assertTrue(FileUtils.validFile(b.getPath(), 1536L));
 		assertFalse(FileUtils.validFile(b.getPath(), 1535L));

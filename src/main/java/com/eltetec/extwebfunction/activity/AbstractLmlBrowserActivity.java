@@ -178,6 +178,14 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 				return super.onCreateWindow(view, dialog, userGesture, resultMsg);
 			}
 
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				openFileChooser((ValueCallback<Uri>) uri -> filePathCallback
+						.onReceiveValue(uri == null ? null : new Uri[] { uri }), "*/*");
+				return true;
+			}
+
 			// js 打开 img选择框 android本地实现
 			@SuppressWarnings("unused")
 			public void openFileChooser(ValueCallback uploadMsg) {
@@ -380,6 +388,8 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 					ZoneContentTool.newInstance(AbstractLmlBrowserActivity.this)
 							.downloadImg(gxLinkMsg.getLinkIconUrl(),
 									AbstractLmlBrowserActivity.this, flag);
+				} else {
+					onSuccessDownloadImg(gxLinkMsg.getLinkUrl(), null, flag);
 				}
 
 			} else {

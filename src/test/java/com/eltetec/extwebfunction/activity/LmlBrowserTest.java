@@ -19,7 +19,6 @@ import com.eltetec.services.browser.BrowserActivity;
 import com.eltetec.utils.FileUtils;
 import com.tencent.mm.sdk.openapi.*;
 import java.io.*;
-import java.lang.reflect.*;
 import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.Robolectric;
@@ -135,6 +134,15 @@ public class LmlBrowserTest {
         assertEquals("文章&标题", wxMessage().title);
         assertEquals("摘要", wxMessage().description);
         assertEquals("link_2_wx_friends " + article + "#x", delivered(b));
+        ((AbstractLmlBrowserActivity.CodeBoyJsInterface) sw.getJavascriptInterface("codeboy")).callme(
+                "{\"msg_title\":\"无图\",\"msg_desc\":\"\",\"msg_link\":\"" + article + "#y\",\"msg_cdn_url\":\"\"}");
+        menu.performClick();
+        tap("分享到微信");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("无图", wxMessage().title);
+        assertArrayEquals(FileUtils.bmpToByteArray(BitmapFactory.decodeResource(b.getResources(), R.drawable.app_icon_small), true),
+                wxMessage().thumbData);
+        assertEquals("link_2_wx " + article + "#y", delivered(b));
 
         String none = "http://portal.example/none";
         client.onPageStarted(w, none, null);
@@ -154,15 +162,14 @@ public class LmlBrowserTest {
         assertTrue(b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, sw.getGoBackInvocations());
 
-        WebChromeClient chrome = sw.getWebChromeClient();
-        Method m = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
-        m.setAccessible(true);
-        final Uri[] chosen = {null};
-        m.invoke(chrome, (ValueCallback<Uri>) v -> chosen[0] = v);
-        ShadowActivity.IntentForResult chooser = shadowOf(b).getNextStartedActivityForResult();
-        assertEquals(101, chooser.requestCode);
+        final Uri[][] chosen = {null};
         Uri picked = Uri.parse("content://media/1");
-        shadowOf(b).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(picked, chosen[0]);
+        for (Intent data : new Intent[] {new Intent().setData(picked), null}) {
+            assertTrue(sw.getWebChromeClient().onShowFileChooser(w, v -> chosen[0] = v, null));
+            ShadowActivity.IntentForResult chooser = shadowOf(b).getNextStartedActivityForResult();
+            assertEquals(101, chooser.requestCode);
+            shadowOf(b).receiveResult(chooser.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+            assertArrayEquals(data == null ? null : new Uri[] {picked}, chosen[0]);
+        }
     }
 }

@@ -63,6 +63,7 @@ public class MainViewsTest {
 		SignInStandIn.signIn(RuntimeEnvironment.getApplication());
 		Activity comp = launch();
 		assertFalse(comp.isFinishing());
+		assertNull(comp.getActionBar());
 		assertNull(shadowOf(comp).getNextStartedActivity());
 
 		SignInStandIn.signIn(RuntimeEnvironment.getApplication(), "7", "139", "107", false, null, "ATT");
