@@ -143,6 +143,8 @@ public class FunctionService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         return functionItemList;
 
@@ -330,6 +332,8 @@ public class FunctionService {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    parser.close();
                 }
                 for (FunctionIndex functionIndex : functionIndexes) {
                     application.getEntityManager().persist(functionIndex);

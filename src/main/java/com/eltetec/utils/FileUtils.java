@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.FileNameMap;
@@ -89,28 +90,27 @@ public class FileUtils {
      *            toFile File对象
      */
 
-    public static void copyFile(File oldFile, File newFile) {
+    public static void copyFile(File oldFile, File newFile) throws IOException {
         // Does nothing when oldFile is missing. An existing newFile is truncated and overwritten.
-        // Errors are printed, not thrown, so a caller cannot tell a failed copy from a finished
-        // one.
+        // Errors are printed, then thrown on to the caller.
         int bytesum = 0;
         int byteread = 0;
         try {
             if (oldFile.exists()) {
-                InputStream inStream = new FileInputStream(oldFile);
-                FileOutputStream fs = new FileOutputStream(newFile);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldFile);
+                     FileOutputStream fs = new FileOutputStream(newFile)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -292,10 +292,11 @@ public class FileUtils {
         try {
             list = new ArrayList<String>();
             InputStream in = context.getResources().getAssets().open("syrenia_emoji");
-            BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-            String str = null;
-            while ((str = br.readLine()) != null) {
-                list.add(str.trim());
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+                String str = null;
+                while ((str = br.readLine()) != null) {
+                    list.add(str.trim());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

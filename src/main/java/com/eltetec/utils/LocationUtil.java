@@ -1,13 +1,13 @@
 package com.eltetec.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.eltetec.res.R;
 import com.eltetec.widgets.activitys.ShowLocationActivity;
-
-import java.io.File;
 
 /**
  * 地图跳转
@@ -35,7 +35,7 @@ public class LocationUtil {
     public void showMap() {
         String sysName = activity.getResources().getString(R.string.sys_name);
         try {
-            if (isInstallByread("com.baidu.BaiduMap")) {//传入指定应用包名
+            if (isInstallByread(activity, "com.baidu.BaiduMap")) {//传入指定应用包名
                 //纬度：latitude 经度：longitude
                 StringBuffer sb = new StringBuffer();
                 sb.append("intent://map/marker?location=");
@@ -48,7 +48,7 @@ public class LocationUtil {
                 sb.append("&src=" + sysName + "|" + sysName);
                 sb.append("#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 activity.startActivity(Intent.getIntent(sb.toString()));
-            } else if (isInstallByread("com.autonavi.minimap")) {
+            } else if (isInstallByread(activity, "com.autonavi.minimap")) {
                 // The Amap link gets coordinates passed through bd_decrypt; the Baidu link uses
                 // the stored values unchanged.
                 double[] l = bd_decrypt(latitude / 1e6, longitude / 1e6);
@@ -101,8 +101,13 @@ public class LocationUtil {
     }
 
     // 判断包是否存在
-    public static boolean isInstallByread(String packageName) {
-        // Counts the app as installed when its data directory exists on disk.
-        return new File("/data/data/" + packageName).exists();
+    public static boolean isInstallByread(Context context, String packageName) {
+        // Asks the package manager; the manifest's <queries> makes these map apps visible.
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -16,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -27,20 +26,15 @@ public class LocationUtilTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** isInstallByread counts an app as installed when /data/data/<package> exists, so the test makes that folder. */
+    /** Shows the map with that map app installed. */
     private Intent showMapWith(String pkg) {
-        File dir = new File("/data/data/" + pkg);
-        File top = new File("/data");
-        boolean made = !top.exists();
-        assertTrue(dir.mkdirs());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(activity.getPackageManager()).installPackage(info);
         try {
             return showMap();
         } finally {
-            dir.delete();
-            if (made) {
-                new File("/data/data").delete();
-                top.delete();
-            }
+            shadowOf(activity.getPackageManager()).removePackage(pkg);
         }
     }
 
