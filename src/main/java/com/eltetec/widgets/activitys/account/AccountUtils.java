@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 public class AccountUtils {
-	public static final String ACCOUNT_HOST = "http://account.example/";
+	public static final String ACCOUNT_HOST = "https://account.example/";
 	public static final String CHECK_LOGIN_ID_URL = ACCOUNT_HOST+"login.ext?cmd=newCheckLoginId";
 	public static final String CHECK_MOBILE_URL = ACCOUNT_HOST+"register.ext?cmd=checkMobile1";
 	public static final String MOBILE_TRY_LOGIN = ACCOUNT_HOST+"login.ext?cmd=tryLogin";
@@ -304,7 +304,7 @@ public class AccountUtils {
 	}
 	
 	public static void resetPassword(String mobile,String pwd,String rePwd
-			,String mobileCode,String sessionId) throws IOException {
+			,String mobileCode,String sessionId) throws Exception {
 		if (sessionId == null || sessionId.length() == 0) {
 			throw new IOException("No session id");
 		}
@@ -341,7 +341,11 @@ public class AccountUtils {
 			out.flush();
 			
 			in = conn.getInputStream();
-			readFullString(in);
+			String r = readFullString(in);
+			JSONObject j = new JSONObject(r);
+			if(!j.getBoolean("success")){
+				throw new Exception(j.getString("errors"));
+			}
 		}finally{
 			if(in!=null){
 				in.close();
@@ -416,7 +420,7 @@ public class AccountUtils {
 	}
 	
 	public static void verify(String url,String userId,String pwd,String rePwd
-			,String mobileCode,String sessionId) throws IOException {
+			,String mobileCode,String sessionId) throws Exception {
 		if (sessionId == null || sessionId.length() == 0) {
 			throw new IOException("No session id");
 		}
@@ -453,7 +457,11 @@ public class AccountUtils {
 			out.flush();
 			
 			in = conn.getInputStream();
-			readFullString(in);
+			String r = readFullString(in);
+			JSONObject j = new JSONObject(r);
+			if(!j.getBoolean("success")){
+				throw new Exception(j.getString("errors"));
+			}
 		}finally{
 			if(in!=null){
 				in.close();

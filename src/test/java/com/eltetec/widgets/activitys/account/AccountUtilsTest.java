@@ -33,7 +33,7 @@ public class AccountUtilsTest {
         System.setOut(new PrintStream(sms, true));
         for (int i = 0; server == null; i++) {
             try {
-                server = new StandInServer().register("account.example", new AccountServer()).start("127.0.0.1", 80);
+                server = new StandInServer().register("account.example", new AccountServer()).startTls("127.0.0.1", 443);
             } catch (BindException e) {
                 if (i > 240) throw e;
                 Thread.sleep(500);
@@ -119,6 +119,8 @@ public class AccountUtilsTest {
     public void verifyAndResetPasswordBySmsCode() throws Exception {
         String id = AccountUtils.register(register(MOBILE));
         String sid = sendRandomCode(SEND_RAND_CODE_URL, MOBILE2);
+        assertEquals("Wrong verification code", thrown(() -> verify(VERIFY_URL, id, "pw2", "pw2", "0", sid)));
+        assertEquals("Wrong verification code", thrown(() -> resetPassword(MOBILE, "pw2", "pw2", "0", sid)));
         verify(VERIFY_URL, id, "pw2", "pw2", code(MOBILE2), sid);
         assertEquals(id, mobileTryLogin(MOBILE2, "pw2"));
         String sid2 = sendRandomCode(SEND_RAND_CODE_URL, MOBILE2);
