@@ -142,6 +142,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
 				Log.e("gxbrowser", "url:" + message);
+				result.confirm();
 				return true;
 			}
 
@@ -402,6 +403,9 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 	}
 
 	private void setTitleAndContent(final String url, final String flag) {
+		// Read here: the web view may only be used on the UI thread.
+		final String pageTitle = webView.getTitle();
+		final String pageUrl = webView.getUrl();
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -437,7 +441,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(title)) {
 					gxLinkMsg.setLinkTitle(title);
 				} else {
-					gxLinkMsg.setLinkTitle(webView.getTitle());
+					gxLinkMsg.setLinkTitle(pageTitle);
 				}
 
 				boolean hasMeta = true;
@@ -449,7 +453,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 					if ("description".equalsIgnoreCase(meta.attr("name"))) {
 						gxLinkMsg.setLinkDescription(content);
 					}
-					if ("og:image".equalsIgnoreCase(meta.attr("property"))) {
+					if (hasMeta && "og:image".equalsIgnoreCase(meta.attr("property"))) {
 						hasMeta = false;
 						ZoneContentTool.newInstance(
 								AbstractLmlBrowserActivity.this).downloadImg(
@@ -457,7 +461,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 					}
 				}
 				if (TextUtils.isEmpty(gxLinkMsg.getLinkDescription())) {
-					gxLinkMsg.setLinkDescription(webView.getUrl());
+					gxLinkMsg.setLinkDescription(pageUrl);
 				}
 				if (hasMeta) {
 					Elements imgs = doc.body().select("img");

@@ -90,12 +90,12 @@ public class LmlArticleActivity extends AbstractLmlBrowserActivity {
             nvPairs.add(new BasicNameValuePair("LoginName", LmlArticleActivity.this.application.getUserPreference().getUserInfo().getMobile()));
             nvPairs.add(new BasicNameValuePair("key", "YOUR_LOGIN_KEY"));
 
+            HttpClient httpClient = new DefaultHttpClient(httpParams);
             try {
                 // 添加请求参数到请求对象
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvPairs, HTTP.UTF_8);
                 httpPost.setEntity(entity);
                 // 发送请求并等待响应
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String content = EntityUtils.toString(httpResponse.getEntity());
@@ -117,9 +117,13 @@ public class LmlArticleActivity extends AbstractLmlBrowserActivity {
                             saveWebView(cookieLst);
                         }
                     }
+                } else {
+                    this.exception = new RuntimeException(httpResponse.getStatusLine().toString());
                 }
             } catch (Exception e) {
                 this.exception = e;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

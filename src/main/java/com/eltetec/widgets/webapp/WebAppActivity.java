@@ -180,7 +180,9 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved state: the system would rebuild the tab fragments without their fields (see
+		// WebAppFragment); the page sets its tabs again once it has loaded.
+		super.onCreate(null);
 
 		// Each instance takes the next value of the shared static counter, so hosts in one process
 		// get distinct ids. findWebHost compares callback host ids against this value to tell this

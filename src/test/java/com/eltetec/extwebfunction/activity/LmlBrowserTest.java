@@ -91,6 +91,9 @@ public class LmlBrowserTest {
         assertEquals(40, bar.getProgress());
         sw.getWebChromeClient().onReceivedTitle(w, "人众推");
         assertEquals("人众推", ((TextView) a.findViewById(R.id.topbar_title)).getText().toString());
+        final boolean[] alerted = {false};
+        assertTrue(sw.getWebChromeClient().onJsAlert(w, url, "hi", new JsResult(r -> alerted[0] = r.getResult())));
+        assertTrue(alerted[0]);
         sw.getWebViewClient().onPageFinished(w, url);
         sw.getWebChromeClient().onProgressChanged(w, 100);
         assertEquals(View.GONE, bar.getVisibility());

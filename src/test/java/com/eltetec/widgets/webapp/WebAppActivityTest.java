@@ -258,6 +258,18 @@ public class WebAppActivityTest {
     }
 
     @Test
+    public void recreatedScreenReloadsWithoutRestoringTabs() {
+        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+        WebAppActivity.startWebapp(parent, "inst1", "app1", null, null, false, null, null);
+        ActivityController<WebAppActivity> c = Robolectric.buildActivity(WebAppActivity.class, shadowOf(parent).getNextStartedActivity()).setup();
+        bridge(c.get().getWebView()).setTabs("[{\"id\":\"t1\",\"title\":\"一\",\"url\":\"one.html\"}]");
+        idle();
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(APP + "index.html", last(c.get().getWebView()));
+    }
+
+    @Test
     public void alertAndConfirmSettleJsResult() {
         WebAppActivity a = open(null);
         WebView web = a.getWebView();
