@@ -182,7 +182,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 			@Override
 			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
 					FileChooserParams fileChooserParams) {
-				openFileChooser((ValueCallback<Uri>) uri -> filePathCallback
+				openFileChooser(uri -> filePathCallback
 						.onReceiveValue(uri == null ? null : new Uri[] { uri }), "*/*");
 				return true;
 			}
@@ -380,9 +380,9 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 	private void share(String flag) {
 		if (hasNext) {
 			imProgressDialog.show();
-			if (webView.getUrl().toString()
+			if (webView.getUrl()
 					.startsWith("http://mp.weixin.qq.com")
-					|| webView.getUrl().toString()
+					|| webView.getUrl()
 							.startsWith("https://mp.weixin.qq.com")) {
 
 				if (!TextUtils.isEmpty(gxLinkMsg.getLinkIconUrl())) {
@@ -587,7 +587,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 
 		try {
 
-			if (resultCode == AbstractLmlBrowserActivity.RESULT_OK
+			if (resultCode == RESULT_OK
 					&& requestCode == 105) {
 				setResult(RESULT_OK);
 				finish();

@@ -315,7 +315,7 @@ public class ShareService {
                 public void onClick(View v) {
                     // This is the android.text ClipboardManager, so only plain text is stored. The
                     // toast is shown straight after setText.
-                    ClipboardManager cmb = (ClipboardManager) (activity).getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(body);
                     ToastUtil.showToast(activity, 2, "复制成功");
                 }

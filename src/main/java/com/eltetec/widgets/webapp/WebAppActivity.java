@@ -246,8 +246,8 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 		}
 
 		setContentView(R.layout.activity_web_app);
-		again_load_layout = (View) findViewById(R.id.again_load_layout);
-		web_main_layout = (View) findViewById(R.id.web_main_layout);
+		again_load_layout = findViewById(R.id.again_load_layout);
+		web_main_layout = findViewById(R.id.web_main_layout);
 		again_load_btn = (TextView) findViewById(R.id.again_load_btn);
 		tabView = (WebTabView) findViewById(R.id.id_tabview);
 		tabView.setTabs(getSupportFragmentManager(), new ArrayList<WebTabView.TabInfo>());

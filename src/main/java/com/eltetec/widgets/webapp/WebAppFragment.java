@@ -152,13 +152,13 @@ public class WebAppFragment extends Fragment implements WebHost {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((SingleFileUploadJobExecutor) application.getJobManager().getJobExecutor(SingleFileUploadJobExecutor.class)).addOutgoingFileListener(jsBridgeService);
+        application.getJobManager().getJobExecutor(SingleFileUploadJobExecutor.class).addOutgoingFileListener(jsBridgeService);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((SingleFileUploadJobExecutor) application.getJobManager().getJobExecutor(SingleFileUploadJobExecutor.class)).removeOutgoingFileListener(jsBridgeService);
+        application.getJobManager().getJobExecutor(SingleFileUploadJobExecutor.class).removeOutgoingFileListener(jsBridgeService);
         // true also clears the on-disk cache files.
         webView.clearCache(true);
     }
@@ -373,7 +373,7 @@ public class WebAppFragment extends Fragment implements WebHost {
 
         // The bridge is registered before the first loadUrl so EltetecJSBridge is already present
         // when the page's scripts run.
-        bridge = new JsBridge((EltetecApplication) getActivity().getApplication(), WebAppFragment.this);
+        bridge = new JsBridge((EltetecApplication) getActivity().getApplication(), this);
         webView.addJavascriptInterface(bridge, "EltetecJSBridge");
         webView.loadUrl(urlHandler.getAppURL(getAppId(), url));
         rootView = view;
@@ -618,7 +618,7 @@ public class WebAppFragment extends Fragment implements WebHost {
         // With an empty callback id nothing is started.
         if (!TextUtils.isEmpty(callBackId)) {
             HostAndCallback hac = HostAndCallback.parse(callBackId);
-            jsBridgeService.startLocationWithMapview(callBackId, update, findWebHost((hac.getHostId())));
+            jsBridgeService.startLocationWithMapview(callBackId, update, findWebHost(hac.getHostId()));
         }
     }
 
