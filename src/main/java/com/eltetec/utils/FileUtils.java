@@ -260,7 +260,6 @@ public class FileUtils {
                     filename = filePath.substring(0, filePath.lastIndexOf("."));
                     extension = filePath.substring(filePath.lastIndexOf("."), filePath.length());
                 }
-                String s = filename + extension;
                 filename = filename + "_";
                 int sequence = 1;
                 for (int magnitude = 1; magnitude < 1000000000; magnitude *= 10) {
@@ -374,8 +373,7 @@ public class FileUtils {
      * Path only; unlike getH5TempFileDir, the directory is not created.
      */
     public static String getH5TempFileDirPath() {
-        String fileDirs = Environment.getExternalStorageDirectory() + File.separator + FileService.ROOT_NODE + File.separator + FileService.FILE_NODE
+        return Environment.getExternalStorageDirectory() + File.separator + FileService.ROOT_NODE + File.separator + FileService.FILE_NODE
                 + File.separator + FileService.FILE_TEMP_NODE;
-        return  fileDirs;
     }
 }

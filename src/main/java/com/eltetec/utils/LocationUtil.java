@@ -67,9 +67,7 @@ public class LocationUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (e != null) {
-                syreniaMap();
-            }
+            syreniaMap();
         }
     }
 

@@ -295,8 +295,6 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 					@Override
 					public void onClick(View view) {
 
-						LinkShareInfo info;
-						info = new LinkShareInfo();
 						List<List<ImageTextBaseDialog.Item>> itemsList = new ArrayList<List<ImageTextBaseDialog.Item>>();
 						List<ImageTextBaseDialog.Item> items = new ArrayList<ImageTextBaseDialog.Item>();
 						List<ImageTextBaseDialog.Item> sendFriendItems = new ArrayList<ImageTextBaseDialog.Item>();
@@ -448,8 +446,6 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 				Elements metas = doc.head().select("meta");
 				for (Element meta : metas) {
 					String content = meta.attr("content");
-					if ("keywords".equalsIgnoreCase(meta.attr("name"))) {
-					}
 					if ("description".equalsIgnoreCase(meta.attr("name"))) {
 						gxLinkMsg.setLinkDescription(content);
 					}
@@ -628,13 +624,12 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 		}
 
 		private String getJsonStr(JSONObject json, String propertyName) {
-			String str = null;
 			try {
 				return Html.fromHtml(json.getString(propertyName)).toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return str;
+			return null;
 		}
 
 		@Override

@@ -589,12 +589,6 @@ public class WebAppFragment extends Fragment implements WebHost {
                 HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getUsersCallbackId());
                 jsBridgeService.onUsersResult(resultCode, data, findWebHost(hac.getHostId()));
             }
-
-        } else if (requestCode == 3333) {
-            if (!StringUtils.isEmpty(jsBridgeService.getCameraCallbackId())) {
-                HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getCameraCallbackId());
-                jsBridgeService.onCameraResult(resultCode, data, findWebHost(hac.getHostId()));
-            }
         }
     }
 

@@ -231,8 +231,7 @@ public class AccountUtils {
 			out.flush();
 
 			in = conn.getInputStream();
-			String r = readFullString(in);
-			return r;
+			return readFullString(in);
 			
 		}finally{
 			if(in!=null){
