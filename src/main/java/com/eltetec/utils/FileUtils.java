@@ -44,14 +44,13 @@ public class FileUtils {
     public static final String MIME_IMAGE = "image/";
 
     /**
-     * The literal "file" equals FileService.FILE_NODE, so APKs land beside the H5 files in
-     * taltazo/file.
+     * APKs land beside the H5 files in taltazo/file.
      */
     public static File creatApkFile(String fileName) {
         File file = null;
         try {
             String fileDirs = Environment.getExternalStorageDirectory() + File.separator  +  FileService.ROOT_NODE;
-            File imageDir = new File(fileDirs, "file");
+            File imageDir = new File(fileDirs, FileService.FILE_NODE);
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
             }

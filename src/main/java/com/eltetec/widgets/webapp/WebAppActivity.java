@@ -803,49 +803,49 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 		// Each request code has its own pending callback id in jsBridgeService. The host id parsed
 		// from that id sends the result back to whichever host asked, either this activity or a
 		// tab fragment. When no callback is pending, the result is dropped.
-		if (requestCode == 3331) {
+		if (requestCode == JsBridgeService.WEB_APP) {
 			if (!StringUtils.isEmpty(jsBridgeService.getResultCallbackId())) {
 				HostAndCallback hac = HostAndCallback.parse(jsBridgeService
 						.getResultCallbackId());
 				jsBridgeService.onWebAppActivityResult(resultCode, data,
 						findWebHost(hac.getHostId()));
 			}
-		} else if (requestCode == 3333) {
+		} else if (requestCode == JsBridgeService.CAMERA) {
 			if (!StringUtils.isEmpty(jsBridgeService.getCameraCallbackId())) {
 				HostAndCallback hac = HostAndCallback.parse(jsBridgeService
 						.getCameraCallbackId());
 				jsBridgeService.onCameraResult(resultCode, data,
 						findWebHost(hac.getHostId()));
 			}
-		} else if (requestCode == 3332) {
+		} else if (requestCode == JsBridgeService.LOCATION) {
 			if (!StringUtils.isEmpty(jsBridgeService.getLocationCallbackId())) {
 				HostAndCallback hac = HostAndCallback.parse(jsBridgeService
 						.getLocationCallbackId());
 				jsBridgeService.onLocationResult(resultCode, data,
 						findWebHost(hac.getHostId()));
 			}
-		} else if (requestCode == 3334) {
+		} else if (requestCode == JsBridgeService.SCAN) {
 			if (!StringUtils.isEmpty(jsBridgeService.getScanCallbackId())) {
 				HostAndCallback hac = HostAndCallback.parse(jsBridgeService
 						.getScanCallbackId());
 				jsBridgeService.onQrCodeResult(resultCode, data,
 						findWebHost(hac.getHostId()));
 			}
-		} else if (requestCode == 3335) {
+		} else if (requestCode == JsBridgeService.PHOTO) {
 			if (!StringUtils.isEmpty(jsBridgeService.getPhotoCallbackId())) {
 				HostAndCallback hac = HostAndCallback.parse(jsBridgeService
 						.getPhotoCallbackId());
 				jsBridgeService.onPhotoResult(resultCode, data,
 						findWebHost(hac.getHostId()));
 			}
-		} else if (requestCode == 3336) {
+		} else if (requestCode == JsBridgeService.FILE) {
 			if (!StringUtils.isEmpty(jsBridgeService.getFileCallbackId())) {
 				HostAndCallback hac = HostAndCallback.parse(jsBridgeService
 						.getFileCallbackId());
 				jsBridgeService.onFileResult(resultCode, data,
 						findWebHost(hac.getHostId()));
 			}
-		} else if (requestCode == 100) {
+		} else if (requestCode == JsBridgeService.USERS) {
 			if (!StringUtils.isEmpty(jsBridgeService.getUsersCallbackId())) {
 				HostAndCallback hac = HostAndCallback.parse(jsBridgeService
 						.getUsersCallbackId());
@@ -858,7 +858,7 @@ public class WebAppActivity extends FragmentActivity implements WebHost {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 3332) {
+		if (requestCode == JsBridgeService.LOCATION) {
 			jsBridgeService.onLocationPermissionResult(grantResults);
 		}
 	}

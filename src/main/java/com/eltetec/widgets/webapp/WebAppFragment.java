@@ -553,38 +553,38 @@ public class WebAppFragment extends Fragment implements WebHost {
         // Each request code goes to the handler of the pending callback id that belongs to it.
         // Nothing happens when that id is empty. findWebHost returns null when the id names
         // another host.
-        if (requestCode == 3331) {
+        if (requestCode == JsBridgeService.WEB_APP) {
             if (!StringUtils.isEmpty(jsBridgeService.getResultCallbackId())) {
                 HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getResultCallbackId());
                 jsBridgeService.onWebAppActivityResult(resultCode, data, findWebHost(hac.getHostId()));
             }
-        } else if (requestCode == 3333) {
+        } else if (requestCode == JsBridgeService.CAMERA) {
             if (!StringUtils.isEmpty(jsBridgeService.getCameraCallbackId())) {
                 HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getCameraCallbackId());
                 jsBridgeService.onCameraResult(resultCode, data, findWebHost(hac.getHostId()));
             }
 
-        } else if (requestCode == 3332) {
+        } else if (requestCode == JsBridgeService.LOCATION) {
             if (!StringUtils.isEmpty(jsBridgeService.getLocationCallbackId())) {
                 HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getLocationCallbackId());
                 jsBridgeService.onLocationResult(resultCode, data, findWebHost(hac.getHostId()));
             }
-        } else if (requestCode == 3334) {
+        } else if (requestCode == JsBridgeService.SCAN) {
             if (!StringUtils.isEmpty(jsBridgeService.getScanCallbackId())) {
                 HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getScanCallbackId());
                 jsBridgeService.onQrCodeResult(resultCode, data, findWebHost(hac.getHostId()));
             }
-        } else if (requestCode == 3335) {
+        } else if (requestCode == JsBridgeService.PHOTO) {
             if (!StringUtils.isEmpty(jsBridgeService.getPhotoCallbackId())) {
                 HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getPhotoCallbackId());
                 jsBridgeService.onPhotoResult(resultCode, data, findWebHost(hac.getHostId()));
             }
-        } else if (requestCode == 3336) {
+        } else if (requestCode == JsBridgeService.FILE) {
             if (!StringUtils.isEmpty(jsBridgeService.getFileCallbackId())) {
                 HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getFileCallbackId());
                 jsBridgeService.onFileResult(resultCode, data, findWebHost(hac.getHostId()));
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == JsBridgeService.USERS) {
             if (!StringUtils.isEmpty(jsBridgeService.getUsersCallbackId())) {
                 HostAndCallback hac = HostAndCallback.parse(jsBridgeService.getUsersCallbackId());
                 jsBridgeService.onUsersResult(resultCode, data, findWebHost(hac.getHostId()));
