@@ -294,7 +294,7 @@ public class FunctionService {
         return state;
     }
 
-    private boolean getReallyState(String functionId) {
+    private boolean getSavedHideState(String functionId) {
         boolean state = true;
         try {
             FunctionIndex functionIndex = application.getEntityManager().get(FunctionIndex.class, functionId);
@@ -354,7 +354,7 @@ public class FunctionService {
         for (int i = 0; i < size; i++) {
             if ("SUB_WORKS".equals(functions[i].getId())) {
                 for (String fId : ignoreFid) {
-                    updateFunctionVisibility(fId, getReallyState(fId));
+                    updateFunctionVisibility(fId, getSavedHideState(fId));
                 }
                 break;
             }

@@ -47,9 +47,9 @@ public class FileService {
     private EltetecApplication application;
     private String separator;
 
-    public FileService(EltetecApplication applicaion) {
+    public FileService(EltetecApplication application) {
         super();
-        this.application = applicaion;
+        this.application = application;
         // Cached once; the path methods mix this field with File.separator, and both hold the same
         // value.
         this.separator = File.separator;

@@ -35,7 +35,7 @@ public class LocationUtil {
     public void showMap() {
         String sysName = activity.getResources().getString(R.string.sys_name);
         try {
-            if (isInstallByread(activity, "com.baidu.BaiduMap")) {//传入指定应用包名
+            if (isInstalled(activity, "com.baidu.BaiduMap")) {//传入指定应用包名
                 //纬度：latitude 经度：longitude
                 StringBuffer sb = new StringBuffer();
                 sb.append("intent://map/marker?location=");
@@ -48,7 +48,7 @@ public class LocationUtil {
                 sb.append("&src=" + sysName + "|" + sysName);
                 sb.append("#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 activity.startActivity(Intent.getIntent(sb.toString()));
-            } else if (isInstallByread(activity, "com.autonavi.minimap")) {
+            } else if (isInstalled(activity, "com.autonavi.minimap")) {
                 // The Amap link gets coordinates passed through bd_decrypt; the Baidu link uses
                 // the stored values unchanged.
                 double[] l = bd_decrypt(latitude / 1e6, longitude / 1e6);
@@ -99,7 +99,7 @@ public class LocationUtil {
     }
 
     // 判断包是否存在
-    public static boolean isInstallByread(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         // Asks the package manager; the manifest's <queries> makes these map apps visible.
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

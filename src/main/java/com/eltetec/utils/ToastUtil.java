@@ -19,7 +19,7 @@ public class ToastUtil {
 	 * needs a looper, normally the main thread.
 	 */
 	private static Handler mhandler = new Handler();
-	private static Runnable r = new Runnable() {
+	private static Runnable cancelTask = new Runnable() {
 		public void run() {
 			mToast.cancel();
 		}
@@ -34,13 +34,13 @@ public class ToastUtil {
 		try {
 			// Removing the pending cancel before posting it again restarts the 5-second window on
 			// each call.
-			mhandler.removeCallbacks(r);
+			mhandler.removeCallbacks(cancelTask);
 			if (mToast != null) {
 				mToast.setText(text);
 			} else {
 				mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 			}
-			mhandler.postDelayed(r, 5000);
+			mhandler.postDelayed(cancelTask, 5000);
 			mToast.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,7 +57,7 @@ public class ToastUtil {
 	 */
 	public static void showToast(Context context, Throwable throwable) {
 		try {
-			mhandler.removeCallbacks(r);
+			mhandler.removeCallbacks(cancelTask);
 			if (throwable != null
 				&& !TextUtils.isEmpty(throwable.getMessage())) {
 				if (mToast != null) {
@@ -70,7 +70,7 @@ public class ToastUtil {
 				showToast(context, Toast.LENGTH_SHORT, context.getResources()
 						.getString(R.string.toast_hand_fail));
 			}
-			mhandler.postDelayed(r, 5000);
+			mhandler.postDelayed(cancelTask, 5000);
 			mToast.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -82,7 +82,7 @@ public class ToastUtil {
 	 */
 	public static void showToast(Context context, String content, Throwable throwable) {
 		try {
-			mhandler.removeCallbacks(r);
+			mhandler.removeCallbacks(cancelTask);
 			if (throwable != null
 				&& !TextUtils.isEmpty(throwable.getMessage())) {
 				if (mToast != null) {
@@ -94,7 +94,7 @@ public class ToastUtil {
 			} else {
 				showToast(context, Toast.LENGTH_SHORT, content);
 			}
-			mhandler.postDelayed(r, 5000);
+			mhandler.postDelayed(cancelTask, 5000);
 			mToast.show();
 		} catch (Exception e) {
 			e.printStackTrace();

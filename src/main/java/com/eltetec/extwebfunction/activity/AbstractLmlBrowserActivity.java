@@ -77,7 +77,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 
 	private ImageView imageView;
 
-	private boolean hasNext = false;
+	private boolean pageLoaded = false;
 
 	private String cacheFirstLoadImageUrl;
 
@@ -115,7 +115,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 		ImageView topbarBack = (ImageView) findViewById(R.id.topbar_back);
 		topbarBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -161,10 +161,10 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 
 			// 设置标题
 			@Override
-			public void onReceivedTitle(WebView view, String sss) {
-				super.onReceivedTitle(view, sss);
-				titleTextView.setText(sss);
-				gxLinkMsg.setLinkTitle(sss);
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
+				titleTextView.setText(title);
+				gxLinkMsg.setLinkTitle(title);
 			}
 
 			@Override
@@ -241,14 +241,14 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 
-				String sss = view.getTitle();
-				if (sss == null) {
-					sss = "";
+				String pageTitle = view.getTitle();
+				if (pageTitle == null) {
+					pageTitle = "";
 				}
-				titleTextView.setText(sss);
+				titleTextView.setText(pageTitle);
 				currentPageUrl = url;
 				gxLinkMsg.setLinkUrl(url);
-				hasNext = true;
+				pageLoaded = true;
 				if (url.startsWith("http://mp.weixin.qq.com") || url.startsWith("https://mp.weixin.qq.com")) {
 					view.loadUrl("javascript:window.codeboy.callme("
 							+ "JSON.stringify({\"msg_title\":msg_title.toString(),"
@@ -376,7 +376,7 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 	}
 
 	private void share(String flag) {
-		if (hasNext) {
+		if (pageLoaded) {
 			imProgressDialog.show();
 			if (webView.getUrl()
 					.startsWith("http://mp.weixin.qq.com")
@@ -442,15 +442,15 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 					gxLinkMsg.setLinkTitle(pageTitle);
 				}
 
-				boolean hasMeta = true;
+				boolean noOgImage = true;
 				Elements metas = doc.head().select("meta");
 				for (Element meta : metas) {
 					String content = meta.attr("content");
 					if ("description".equalsIgnoreCase(meta.attr("name"))) {
 						gxLinkMsg.setLinkDescription(content);
 					}
-					if (hasMeta && "og:image".equalsIgnoreCase(meta.attr("property"))) {
-						hasMeta = false;
+					if (noOgImage && "og:image".equalsIgnoreCase(meta.attr("property"))) {
+						noOgImage = false;
 						ZoneContentTool.newInstance(
 								AbstractLmlBrowserActivity.this).downloadImg(
 								content, AbstractLmlBrowserActivity.this, flag);
@@ -459,15 +459,15 @@ public abstract class AbstractLmlBrowserActivity extends BaseActivity implements
 				if (TextUtils.isEmpty(gxLinkMsg.getLinkDescription())) {
 					gxLinkMsg.setLinkDescription(pageUrl);
 				}
-				if (hasMeta) {
+				if (noOgImage) {
 					Elements imgs = doc.body().select("img");
-					Pattern pattenr = Pattern.compile(WEBLINKREX);
+					Pattern pattern = Pattern.compile(WEBLINKREX);
 
 					if (imgs != null && imgs.size() > 0) {
 						boolean hasImg = false;
 						for (Element img : imgs) {
 							String url = img.attr("src");
-							Matcher matcher = pattenr.matcher(url);
+							Matcher matcher = pattern.matcher(url);
 							if (matcher.find()) {
 								// 找到图片
 								ZoneContentTool.newInstance(

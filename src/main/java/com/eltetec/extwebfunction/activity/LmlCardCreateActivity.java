@@ -46,7 +46,7 @@ public class LmlCardCreateActivity extends AbstractLmlBrowserActivity {
         removeCookie();
     }
 
-    public void saveWebView(List<String> cookies) {
+    public void saveCookies(List<String> cookies) {
         CookieSyncManager.createInstance(this);
         CookieManager cm = CookieManager.getInstance();
         cm.setAcceptCookie(true);
@@ -114,7 +114,7 @@ public class LmlCardCreateActivity extends AbstractLmlBrowserActivity {
                                     }
                                 }
                             }
-                            saveWebView(cookieLst);
+                            saveCookies(cookieLst);
                         }
                     }
                 } else {

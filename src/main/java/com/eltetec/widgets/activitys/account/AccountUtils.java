@@ -504,11 +504,11 @@ public class AccountUtils {
 			readFullString(in);
 			
 			// 从 Set-Cookie 中取出 JSESSIONID 作为后续请求的会话
-			String s1=conn.getHeaderField("Set-Cookie");
-			if(s1==null){
+			String setCookie=conn.getHeaderField("Set-Cookie");
+			if(setCookie==null){
 				return null;
 			}
-			String[] arr=s1.split(";");
+			String[] arr=setCookie.split(";");
 			for(String a : arr){
 				a=a.trim();
 				if(a.startsWith("JSESSIONID=")){
